@@ -80,11 +80,10 @@ public class IronicChestTwo implements CommandExecutor {
 			}
 		}
 		if (args.length == 1) {
-			// Names are matched case-sensitively here, so "Clear" is rejected even though later
-			// tests use equalsIgnoreCase; "chests" and "clearchest" pass this list but fall
-			// through to the usage message.
+			// Names are matched in lower case, as the later tests use equalsIgnoreCase; "chests"
+			// and "clearchest" pass this list but fall through to the usage message.
 			List<String> commandList =  new ArrayList<String>(Arrays.asList("chests", "clear", "clearchest", "savechest"));
-			if (!commandList.contains(args[0])) {
+			if (!commandList.contains(args[0].toLowerCase())) {
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', IronicChest.plugin.getlangConfig().getString("chestcommandusage")));
 				return true;
 			}

@@ -1,5 +1,6 @@
 package zendaza.world.commands;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
 
@@ -56,12 +57,11 @@ public class IronicCommunityChest implements CommandExecutor {
 					return true;
 				}else {
 					try {
-						// The stored chests section is removed and the file written before the
-						// live inventory is cleared, so a failed write leaves the live contents in
-						// place.
-						IronicChest.plugin.getChestConfig().set("chests", null);
-						// The argument is used as the file path to save to.
-						IronicChest.plugin.getChestConfig().save("chests");
+						// The stored communitychest section is removed and chests/communitychest.yml
+						// written before the live inventory is cleared, so a failed write leaves the
+						// live contents in place.
+						IronicChest.plugin.getChestConfig().set("communitychest", null);
+						IronicChest.plugin.getChestConfig().save(new File(IronicChest.plugin.getDataFolder(), "chests/communitychest.yml"));
 						communityChest.clear();
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', IronicChest.plugin.getlangConfig().getString("chestreset")));								
 					} catch (IOException e) {

@@ -20,7 +20,7 @@ public class IronicChestOneTab implements TabCompleter {
         if (args.length == 1) {
         	// help and info are always offered, with no permission required.
         	List<String> commandNames =  new ArrayList<String>(Arrays.asList("help", "info"));   	
-			if (sender.hasPermission("ironicchest.chestone")) {
+			if (sender.hasPermission("ironicchest.chest")) {
 				commandNames.add("clear");
 			}
 			if (sender.hasPermission("ironicchest.reload")) {
