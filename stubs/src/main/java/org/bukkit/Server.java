@@ -80,7 +80,7 @@ public class Server {
 		try (InputStream in = descriptionFile.openStream()) {
 			description = new PluginDescriptionFile(in);
 		}
-		description.getCommands().forEach((name, properties) -> commands.put(name, new PluginCommand(name, properties)));
+		description.getCommands().forEach((name, properties) -> commands.put(name, new PluginCommand(properties)));
 		plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
 		plugin.init(this, description, new File(folder, "plugins/" + description.getName()), loader);
 		return plugin;

@@ -5,20 +5,14 @@ import java.util.List;
 
 public class Command {
 
-	private final String name;
 	private final String description;
 	private final String permission;
 	private final List<String> aliases;
 
-	protected Command(String name, String description, String permission, List<String> aliases) {
-		this.name = name;
+	protected Command(String description, String permission, List<String> aliases) {
 		this.description = description;
 		this.permission = permission;
 		this.aliases = aliases;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public String getDescription() {

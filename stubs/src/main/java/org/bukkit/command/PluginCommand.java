@@ -10,8 +10,8 @@ public class PluginCommand extends Command {
 	private CommandExecutor executor;
 	private TabCompleter tabCompleter;
 
-	public PluginCommand(String name, Map<String, Object> properties) {
-		super(name, String.valueOf(properties.getOrDefault("description", "")), (String) properties.get("permission"),
+	public PluginCommand(Map<String, Object> properties) {
+		super(String.valueOf(properties.getOrDefault("description", "")), (String) properties.get("permission"),
 				aliases(properties.get("aliases")));
 	}
 
