@@ -180,6 +180,8 @@ public final class IronicChest extends JavaPlugin {
 
         } catch (IOException | InvalidConfigurationException e) {
             e.printStackTrace();
+            // Moved aside, so that the next save cannot write over the stored chests.
+            chestConfigFile.renameTo(new File(chestConfigFile.getPath() + ".broken"));
         }
     }
 
@@ -208,6 +210,8 @@ public final class IronicChest extends JavaPlugin {
 
         } catch (IOException | InvalidConfigurationException e) {
             e.printStackTrace();
+            // Moved aside, so that the next save cannot write over the stored chests.
+            chestOneConfigFile.renameTo(new File(chestOneConfigFile.getPath() + ".broken"));
         }
     }
 
@@ -236,6 +240,8 @@ public final class IronicChest extends JavaPlugin {
 
         } catch (IOException | InvalidConfigurationException e) {
             e.printStackTrace();
+            // Moved aside, so that the next save cannot write over the stored chests.
+            chestTwoConfigFile.renameTo(new File(chestTwoConfigFile.getPath() + ".broken"));
         }
     }
 

@@ -49,6 +49,18 @@ class EnableSaveAndDeathTest extends ServerTest {
 	}
 
 	@Test
+	void aChestFileThatCannotBeLoadedIsMovedAsideAndNotWrittenOver() throws Exception {
+		dataFile("chests").mkdirs();
+		String stored = "count: [0\n";
+		Files.writeString(dataFile("chests/chestone.yml").toPath(), stored);
+		start();
+		run(server.join("alice", "ironicchest.chest"), "/ironicchest");
+		server.disable();
+
+		assertEquals(stored, Files.readString(dataFile("chests/chestone.yml.broken").toPath()));
+	}
+
+	@Test
 	void deathDropsBothPersonalChestsAndEmptiesThem() throws Exception {
 		start();
 		Player alice = server.join("alice", "ironicchest.chest", "ironicchest.chesttwo");

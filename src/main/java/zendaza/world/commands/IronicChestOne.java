@@ -228,7 +228,7 @@ public class IronicChestOne implements CommandExecutor {
             UUID offlineplayer = Bukkit.getOfflinePlayer(args[1]).getUniqueId();
 
             if (!plugin.chestOne.containsKey(offlineplayer)) {
-                newChestOwnerNotFound = chestOwnerNotFound.replaceAll("%p", args[1]);
+                newChestOwnerNotFound = chestOwnerNotFound.replace("%p", args[1]);
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newChestOwnerNotFound));
                 return true;
             }

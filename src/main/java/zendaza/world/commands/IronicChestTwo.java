@@ -130,7 +130,7 @@ public class IronicChestTwo implements CommandExecutor {
 				@SuppressWarnings("deprecation")
 				UUID offlineplayer = Bukkit.getOfflinePlayer(args[1]).getUniqueId();
 				if (!IronicChest.plugin.chestTwo.containsKey(offlineplayer)) {
-					newChestOwnerNotFound = chestOwnerNotFound.replaceAll("%p", args[1]);
+					newChestOwnerNotFound = chestOwnerNotFound.replace("%p", args[1]);
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newChestOwnerNotFound));
 					return true;
 				}
