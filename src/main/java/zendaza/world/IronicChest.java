@@ -313,24 +313,24 @@ public final class IronicChest extends JavaPlugin {
 
         // Indices are handed out in HashMap iteration order, so a given player's index can change
         // between saves.
-        AtomicInteger s = new AtomicInteger();
+        AtomicInteger nextIndex = new AtomicInteger();
         chestOne.keySet().forEach(uuid -> {
-            int x = s.getAndIncrement();
+            int index = nextIndex.getAndIncrement();
             Inventory tempInventory = chestOne.get(uuid);
             for (int j = 0; j < tempInventory.getSize(); j++) {
                 // After the whole loop, "count" ends as size minus one, which matches the <= bound
                 // used by loadChestOne. It is never written for an empty map.
-                getchestOneConfig().set("count", x);
-                getchestOneConfig().set("Inventory-" + x + ".UUID", uuid.toString());
-                getchestOneConfig().set("Inventory-" + x + "." + j, tempInventory.getItem(j));
+                getchestOneConfig().set("count", index);
+                getchestOneConfig().set("Inventory-" + index + ".UUID", uuid.toString());
+                getchestOneConfig().set("Inventory-" + index + "." + j, tempInventory.getItem(j));
             }
 
             try {
                 // This saves once per player. With an empty map, the file is not written at all.
                 getchestOneConfig().save(chestOneConfigFile);
 
-            } catch (IOException event) {
-                event.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         });
     }
@@ -342,21 +342,21 @@ public final class IronicChest extends JavaPlugin {
             saveResource("chests/chesttwo.yml", true);
         }
 
-        AtomicInteger s = new AtomicInteger();
+        AtomicInteger nextIndex = new AtomicInteger();
         chestTwo.keySet().forEach(uuid -> {
-            int x = s.getAndIncrement();
+            int index = nextIndex.getAndIncrement();
             Inventory tempInventory = chestTwo.get(uuid);
             for (int j = 0; j < tempInventory.getSize(); j++) {
-                getchestTwoConfig().set("count", x);
-                getchestTwoConfig().set("Inventory-" + x + ".UUID", uuid.toString());
-                getchestTwoConfig().set("Inventory-" + x + "." + j, tempInventory.getItem(j));
+                getchestTwoConfig().set("count", index);
+                getchestTwoConfig().set("Inventory-" + index + ".UUID", uuid.toString());
+                getchestTwoConfig().set("Inventory-" + index + "." + j, tempInventory.getItem(j));
             }
 
             try {
                 getchestTwoConfig().save(chestTwoConfigFile);
 
-            } catch (IOException event) {
-                event.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         });
     }
@@ -368,8 +368,8 @@ public final class IronicChest extends JavaPlugin {
         try {
             getChestConfig().save(chestConfigFile);
 
-        } catch (IOException event) {
-            event.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

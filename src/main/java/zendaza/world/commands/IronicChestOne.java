@@ -225,9 +225,9 @@ public class IronicChestOne implements CommandExecutor {
 
             // Looks the player up by name, so it works for offline players. A chest is found only
             // if that player already has one.
-            UUID offlineplayer = Bukkit.getOfflinePlayer(args[1]).getUniqueId();
+            UUID offlinePlayerId = Bukkit.getOfflinePlayer(args[1]).getUniqueId();
 
-            if (!plugin.chestOne.containsKey(offlineplayer)) {
+            if (!plugin.chestOne.containsKey(offlinePlayerId)) {
                 newChestOwnerNotFound = chestOwnerNotFound.replace("%p", args[1]);
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newChestOwnerNotFound));
                 return true;
@@ -237,7 +237,7 @@ public class IronicChestOne implements CommandExecutor {
              * Opening as an Admin a players IronicChest.
              */
             if (args[0].equalsIgnoreCase("chests")) {
-                Inventory playerInventory = plugin.chestOne.get(offlineplayer);
+                Inventory playerInventory = plugin.chestOne.get(offlinePlayerId);
                 player.openInventory(playerInventory);
 
                 // Messages the user can edit via the config.
@@ -253,7 +253,7 @@ public class IronicChestOne implements CommandExecutor {
                 // Both this and the earlier not-found check require an existing chest, so an admin
                 // cannot create a chest for someone who has none.
                 Inventory chest = Bukkit.createInventory(null, 54, "§aChest§eONE");
-                plugin.chestOne.put(offlineplayer, chest);
+                plugin.chestOne.put(offlinePlayerId, chest);
 
                 // Messages the user can edit via the config.
                 newClearedChestOf = clearedChestOf.replaceAll("%p", args[1]);

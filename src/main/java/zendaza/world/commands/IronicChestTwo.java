@@ -128,20 +128,20 @@ public class IronicChestTwo implements CommandExecutor {
 		if (args.length == 2) {	
 			if (sender.hasPermission("ironicchest.admin")) {
 				@SuppressWarnings("deprecation")
-				UUID offlineplayer = Bukkit.getOfflinePlayer(args[1]).getUniqueId();
-				if (!IronicChest.plugin.chestTwo.containsKey(offlineplayer)) {
+				UUID offlinePlayerId = Bukkit.getOfflinePlayer(args[1]).getUniqueId();
+				if (!IronicChest.plugin.chestTwo.containsKey(offlinePlayerId)) {
 					newChestOwnerNotFound = chestOwnerNotFound.replace("%p", args[1]);
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newChestOwnerNotFound));
 					return true;
 				}
 				if (args[0].equalsIgnoreCase("chests")) {
-					Inventory playerInventory = IronicChest.plugin.chestTwo.get(offlineplayer);
+					Inventory playerInventory = IronicChest.plugin.chestTwo.get(offlinePlayerId);
 					player.openInventory(playerInventory);
 					newOpenedChestOf = openedChestOf.replaceAll("%p", args[1]);
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newOpenedChestOf));
 				}if (args[0].equalsIgnoreCase("clearchest")) {
 					Inventory chest = Bukkit.createInventory(null, 54, ChatColor.GREEN + "Chest" + ChatColor.YELLOW + "TWO");
-					IronicChest.plugin.chestTwo.put(offlineplayer, chest);
+					IronicChest.plugin.chestTwo.put(offlinePlayerId, chest);
 					newClearedChestOf = clearedChestOf.replaceAll("%p", args[1]);
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newClearedChestOf));
 				}
