@@ -50,11 +50,6 @@ public final class IronicChest extends JavaPlugin {
     private FileConfiguration chestConfig,
             chestOneConfig,
             chestTwoConfig;
-    /**
-     * Kept as fields and overwritten on every autosave run, since the anonymous task below writes
-     * to them.
-     */
-    String saveChestlog, newSaveChestLog;
 
     @Override
     public void onEnable() {
@@ -107,13 +102,10 @@ public final class IronicChest extends JavaPlugin {
                     int savedChests = chestOne.size() + chestTwo.size();
 
                     if (!getConfig().getBoolean("silentAutosave")) {
-                        saveChestlog = plugin.getlangConfig().getString("savechestlog");
                         // replaceAll treats "%c" as a regex, and the count has no special
                         // characters, so a plain substitution happens. If the "savechestlog" key
                         // is missing, this line throws a NullPointerException.
-                        newSaveChestLog = saveChestlog.replaceAll("%c", String.valueOf(savedChests));
-
-                        getLogger().info(newSaveChestLog);
+                        getLogger().info(plugin.getlangConfig().getString("savechestlog").replaceAll("%c", String.valueOf(savedChests)));
                     }
                 }
             }, autosaveInterval, autosaveInterval);

@@ -38,9 +38,6 @@ public class IronicChestOne implements CommandExecutor {
             saveChest = plugin.getlangConfig().getString("savechest"),
             saveChestLog = plugin.getlangConfig().getString("savechestlog");
 
-    String newChestOwnerNotFound, newClearedChestOf, newOpenedChestOf,
-            newSaveChest, newSaveChestLog, tempSaveChestLog;
-
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
@@ -197,13 +194,9 @@ public class IronicChestOne implements CommandExecutor {
                     if (savedChests > 0 && !plugin.getConfig().getBoolean("silentAutosave")) {
                         // "%p" is replaced first, then "%c". A player name never contains regex
                         // replacement characters such as $ or \.
-                        tempSaveChestLog = saveChestLog.replaceAll("%p", player.getName());
-                        newSaveChestLog = tempSaveChestLog.replaceAll("%c", String.valueOf(savedChests));
+                        Bukkit.getLogger().info(saveChestLog.replaceAll("%p", player.getName()).replaceAll("%c", String.valueOf(savedChests)));
 
-                        Bukkit.getLogger().info(newSaveChestLog);
-
-                        newSaveChest = saveChest.replaceAll("%c", String.valueOf(savedChests));
-                        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newSaveChest));
+                        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', saveChest.replaceAll("%c", String.valueOf(savedChests))));
                     }
 
                 } else {
@@ -228,8 +221,7 @@ public class IronicChestOne implements CommandExecutor {
             UUID offlinePlayerId = Bukkit.getOfflinePlayer(args[1]).getUniqueId();
 
             if (!plugin.chestOne.containsKey(offlinePlayerId)) {
-                newChestOwnerNotFound = chestOwnerNotFound.replace("%p", args[1]);
-                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newChestOwnerNotFound));
+                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', chestOwnerNotFound.replace("%p", args[1])));
                 return true;
             }
 
@@ -241,9 +233,7 @@ public class IronicChestOne implements CommandExecutor {
                 player.openInventory(playerInventory);
 
                 // Messages the user can edit via the config.
-                newOpenedChestOf = openedChestOf.replaceAll("%p", args[1]);
-
-                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newOpenedChestOf));
+                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', openedChestOf.replaceAll("%p", args[1])));
             }
 
             /*
@@ -256,9 +246,7 @@ public class IronicChestOne implements CommandExecutor {
                 plugin.chestOne.put(offlinePlayerId, chest);
 
                 // Messages the user can edit via the config.
-                newClearedChestOf = clearedChestOf.replaceAll("%p", args[1]);
-
-                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newClearedChestOf));
+                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', clearedChestOf.replaceAll("%p", args[1])));
             }
         }
         return true;

@@ -38,12 +38,6 @@ public class IronicChestTwo implements CommandExecutor {
 	String clearedChestOf = IronicChest.plugin.getlangConfig().getString("clearedchestoftwo");
 	String saveChest = IronicChest.plugin.getlangConfig().getString("savechest");
 	String saveChestLog = IronicChest.plugin.getlangConfig().getString("savechestlog");
-	String newChestOwnerNotFound;
-	String newClearedChestOf;
-	String newOpenedChestOf;
-	String newSaveChest;
-	String newSaveChestLog;
-	String tempSaveChestLog;
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
@@ -111,11 +105,8 @@ public class IronicChestTwo implements CommandExecutor {
 					if (savedChests > 0 && !(IronicChest.plugin.getConfig().getBoolean("silentAutosave"))) {
 						// replaceAll treats the replacement as a regex replacement, so a "$" or
 						// "\" in the value would be interpreted specially.
-						tempSaveChestLog = saveChestLog.replaceAll("%p", player.getName());
-						newSaveChestLog = tempSaveChestLog.replaceAll("%c", String.valueOf(savedChests));
-						Bukkit.getLogger().info(newSaveChestLog);
-						newSaveChest = saveChest.replaceAll("%c", String.valueOf(savedChests));
-						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newSaveChest));
+						Bukkit.getLogger().info(saveChestLog.replaceAll("%p", player.getName()).replaceAll("%c", String.valueOf(savedChests)));
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', saveChest.replaceAll("%c", String.valueOf(savedChests))));
 					}
 				}else {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', IronicChest.plugin.getlangConfig().getString("nopermission")));
@@ -130,20 +121,17 @@ public class IronicChestTwo implements CommandExecutor {
 				@SuppressWarnings("deprecation")
 				UUID offlinePlayerId = Bukkit.getOfflinePlayer(args[1]).getUniqueId();
 				if (!IronicChest.plugin.chestTwo.containsKey(offlinePlayerId)) {
-					newChestOwnerNotFound = chestOwnerNotFound.replace("%p", args[1]);
-					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newChestOwnerNotFound));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', chestOwnerNotFound.replace("%p", args[1])));
 					return true;
 				}
 				if (args[0].equalsIgnoreCase("chests")) {
 					Inventory playerInventory = IronicChest.plugin.chestTwo.get(offlinePlayerId);
 					player.openInventory(playerInventory);
-					newOpenedChestOf = openedChestOf.replaceAll("%p", args[1]);
-					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newOpenedChestOf));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', openedChestOf.replaceAll("%p", args[1])));
 				}if (args[0].equalsIgnoreCase("clearchest")) {
 					Inventory chest = Bukkit.createInventory(null, 54, ChatColor.GREEN + "Chest" + ChatColor.YELLOW + "TWO");
 					IronicChest.plugin.chestTwo.put(offlinePlayerId, chest);
-					newClearedChestOf = clearedChestOf.replaceAll("%p", args[1]);
-					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newClearedChestOf));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', clearedChestOf.replaceAll("%p", args[1])));
 				}
 			}else {
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', IronicChest.plugin.getlangConfig().getString("nopermission")));

@@ -27,7 +27,6 @@ public class IronicCommunityChest implements CommandExecutor {
 	public Inventory communityChest;
 
 	String communityChestOpened = IronicChest.plugin.getlangConfig().getString("communitychestopened");
-	String newCommunityChestOpened;
     
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
@@ -89,8 +88,7 @@ public class IronicCommunityChest implements CommandExecutor {
 		    	// Opens the chest on the target's screen, not the sender's.
 		    	if (player != null && player.isOnline()) {
 					player.openInventory(communityChest);
-					newCommunityChestOpened = communityChestOpened.replaceAll("%p", player.getName());
-					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', newCommunityChestOpened));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', communityChestOpened.replaceAll("%p", player.getName())));
 					return true;
 		    	}else {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', IronicChest.plugin.getlangConfig().getString("playernotonline")));
